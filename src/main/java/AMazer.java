@@ -100,7 +100,7 @@ public class AMazer extends JFrame
   // *************************************************** //
 
   public static void main(String[] arguments) {
-    new AMazer();
+    new AMazer().start();
   }
 
   public AMazer() {
@@ -260,6 +260,8 @@ public class AMazer extends JFrame
       searchType = e.getActionCommand();
       try{ Thread.sleep(100); } catch ( Exception ex ) { }
       maze.reInitRooms();
+      lengthText.setText("");
+      nodesText.setText("");
     }
     else if( source == createButton ) 
     {
