@@ -71,7 +71,7 @@ public class AMazer extends JFrame
   private int cycles;
   private int delay;
 
-  private Maze maze = new Maze(35,35,150,50);
+  private Maze maze = new Maze(DEFAULT_MAZE_WIDTH,DEFAULT_MAZE_HEIGHT,DEFAULT_CYCLES,DEFAULT_DELAY);
 
   private MazeSearch searcher;
   private String searchType;
@@ -108,8 +108,8 @@ public class AMazer extends JFrame
     maze.setCanvas(mazeCanvas);
     mazePane = new JScrollPane(mazeCanvas);
     mazePane.setPreferredSize( new Dimension(MAZE_PANE_DIM, MAZE_PANE_DIM));
-    searcher = new MazeSearch(maze,"dfs",this);
-    searchType="dfs";
+    searcher = new MazeSearch(maze,DEFAULT_SEARCHTYPE,this);
+    searchType=DEFAULT_SEARCHTYPE;
 		
     widthText  = new JTextField(Integer.toString(DEFAULT_MAZE_WIDTH));
     heightText = new JTextField(Integer.toString(DEFAULT_MAZE_HEIGHT));
@@ -258,7 +258,7 @@ public class AMazer extends JFrame
       solveButton.setText("Solve");
       searcher.stopRunning();
       searchType = e.getActionCommand();
-      try{ Thread.sleep(100); } catch ( Exception ex ) { }
+      try{ Thread.sleep(TIMER_DELAY); } catch ( Exception ex ) { }
       maze.reInitRooms();
       lengthText.setText("");
       nodesText.setText("");
@@ -322,7 +322,7 @@ public class AMazer extends JFrame
     {
       solveButton.setText("Solve");
       searcher.stopRunning();
-      try{ Thread.sleep(100); } catch ( Exception ex ) { }
+      try{ Thread.sleep(TIMER_DELAY); } catch ( Exception ex ) { }
       maze.reInitRooms();
       lengthText.setText("");
       nodesText.setText("");
