@@ -42,7 +42,6 @@ public class MazeCanvas extends JPanel
     
     public void paintComponent( Graphics brush )
     {
-        Color currentColor;
         Maze.Room r, neighbor;
         Maze.RoomNode ptr;
         // Cycle the path animation phase through 5 steps
@@ -58,9 +57,7 @@ public class MazeCanvas extends JPanel
                 r = rooms[x][y];
                 int rx = r.getX();
                 int ry = r.getY();
-                currentColor = Color.blue;
-                
-                brush.setColor( currentColor );
+                brush.setColor( Color.blue );
                 brush.fillRect( rx * ROOMSIZE, ry * ROOMSIZE, ROOMSIZE, ROOMSIZE );
                 if( r == maze.getStart() )
                 {
